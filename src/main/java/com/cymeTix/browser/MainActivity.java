@@ -182,7 +182,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             if (keyCode == 4 && this.mWebView.canGoBack()) {
                 this.mWebView.goBack();
             } else if (keyCode == 82) {
-                this.helpPopup.showAtLocation(findViewById(R.id.webview), 80, 0, 0);
+                this.helpPopup.showAtLocation((View) findViewById(R.id.webview), 80, 0, 0);
             } else {
                 dropOut();
             }
@@ -356,10 +356,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 this.mWebView.reload();
                 return;
             case R.id.member_center:
-                this.centerPopup.showAtLocation(findViewById(R.id.main), 80, 0, 0);
+                this.centerPopup.showAtLocation((View) findViewById(R.id.main), 80, 0, 0);
                 return;
             case R.id.more:
-                this.helpPopup.showAtLocation(findViewById(R.id.webview), 80, 0, 0);
+                this.helpPopup.showAtLocation((View) findViewById(R.id.webview), 80, 0, 0);
                 return;
             default:
                 return;

@@ -1,0 +1,13 @@
+package com.cymeTix.browser.webview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+public class CustomWebView extends WebView {
+
+    public CustomWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        getSettings().setJavaScriptEnabled(true);
+    }
+}
