@@ -183,8 +183,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 this.mWebView.goBack();
             } else if (keyCode == 82) {
                 this.helpPopup.showAtLocation((View) findViewById(R.id.webview), 80, 0, 0);
-            } else {
+            } else if (keyCode == 4) {
                 dropOut();
+            } else {
+                return super.onKeyDown(keyCode, event);
             }
         }
         return true;
@@ -386,7 +388,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     private void updata(boolean isAuto, boolean isHint) {
-        UpdataHelper updateHelper = new UpdataHelper.Builder(this).checkUrl("http://www.mall-portal.example/app/version.php").isAutoInstall(isAuto).isHintNewVersion(isHint).build();
+        UpdataHelper updateHelper = new UpdataHelper.Builder(this).checkUrl("https://www.mall-portal.example/app/version.php").isAutoInstall(isAuto).isHintNewVersion(isHint).build();
         updateHelper.check();
     }
 

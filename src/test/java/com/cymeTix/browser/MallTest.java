@@ -27,17 +27,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The jobs that ask the mall's server, answered by its stand-in in stubs/mall. */
+/** The jobs that ask the mall's server, answered by its stand-in in stubs/mall (its HTTPS is the JDK's own). */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class MallTest {
     private MallServer mall;
     private MainActivity activity;
@@ -102,7 +105,7 @@ public class MallTest {
     }
 
     private UpdataHelper updater(boolean auto, boolean hint) {
-        return new UpdataHelper.Builder(activity).checkUrl("http://www.mall-portal.example/app/version.php")
+        return new UpdataHelper.Builder(activity).checkUrl("https://www.mall-portal.example/app/version.php")
                 .isAutoInstall(auto).isHintNewVersion(hint).build();
     }
 
@@ -116,9 +119,11 @@ public class MallTest {
         assertTrue(Idle.until(() -> shadowOf(activity).peekNextStartedActivity() != null));
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(activity.getFilesDir(), "browser.apk");
-        assertEquals(apk.getAbsolutePath(), install.getData().getPath());
-        assertArrayEquals(Files.readAllBytes(new File("stubs/mall/browser.apk").toPath()), Files.readAllBytes(apk.toPath()));
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream apk = activity.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(Files.readAllBytes(new File("stubs/mall/browser.apk").toPath()), apk.readAllBytes());
+        }
     }
 
     @Test

@@ -8,7 +8,7 @@ import java.net.URL;
 
 public class HttpRequest {
 
-	// Plain HTTP GET: the body of the answer, or an empty array when the request fails
+	// Plain GET over HTTP or HTTPS: the body of the answer, or an empty array when the request fails
 	public static byte[] get(String url) {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();

@@ -38,7 +38,7 @@ public class ResolveUrl {
 			Log.i("Host", url.getHost());
 			if (url.getHost().equals(tbHost) || url.getHost().equals(tmHost)) {
 				Log.i("url", urlString);
-				String[] ss1 = urlString.substring(urlString.indexOf('?') + 1).split("&");
+				String[] ss1 = urlString.substring(urlString.indexOf('?') + 1).split("#", 2)[0].split("&");
 				for (String string : ss1) {
 					String[] ss2 = string.split("=");
 					if (ss2.length % 2 == 0) {

@@ -121,8 +121,9 @@ public class UpdataHelper {
 						downloadDialog.dismiss();
 						if (downloaded && isAutoInstall) {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
-							intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
-							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							Uri apkUri = new Uri.Builder().scheme("content").authority(ApkProvider.AUTHORITY).appendPath(apkFile.getName()).build();
+							intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							mContext.startActivity(intent);
 						}
 					}

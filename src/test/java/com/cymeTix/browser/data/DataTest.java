@@ -36,6 +36,7 @@ public class DataTest {
     @Test
     public void resolveUrlReadsItemIdOfTaobaoAndTmallPagesOnly() {
         assertEquals("520112233445", ResolveUrl.GetID("http://h5.m.taobao.com/awp/core/detail.htm?spm=a1z&id=520112233445"));
+        assertEquals("520112233445", ResolveUrl.GetID("http://h5.m.taobao.com/awp/core/detail.htm?spm=a1z&id=520112233445#sku"));
         assertEquals("41876543210", ResolveUrl.GetID("https://detail.m.tmall.com/item.htm?id%3D41876543210"));
         assertNull(ResolveUrl.GetID("http://www.mall-portal.example/item.htm?id=520112233445"));
         assertNull(ResolveUrl.GetID("http://h5.m.taobao.com/awp/core/detail.htm?id=&spm=a1z"));
