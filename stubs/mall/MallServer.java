@@ -65,15 +65,16 @@ public class MallServer {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 
+        SSLContext context = selfSigned();
         secure = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        secure.setHttpsConfigurator(new HttpsConfigurator(selfSigned()));
+        secure.setHttpsConfigurator(new HttpsConfigurator(context));
         secure.createContext("/", this::answer);
         secure.start();
         tunnel = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
         Thread tunnels = new Thread(this::tunnel);
         tunnels.setDaemon(true);
         tunnels.start();
-        HttpsURLConnection.setDefaultSSLSocketFactory(selfSigned().getSocketFactory());
+        HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
     }
