@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
@@ -23,7 +24,7 @@ public abstract class CenterPopup extends PopupWindow implements AdapterView.OnI
 
     public CenterPopup(Context mContext) {
         super(mContext);
-        this.centerPopupView = ((LayoutInflater) mContext.getSystemService("layout_inflater")).inflate(R.layout.gridview_pop, null);
+        this.centerPopupView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.gridview_pop, null);
         this.cancleBtn = (Button) this.centerPopupView.findViewById(R.id.cancel);
         this.gridView = (GridView) this.centerPopupView.findViewById(R.id.gridView);
         GridAdapter gridAdapter = new GridAdapter(mContext, this.menu_name_array, this.menu_image_array);
@@ -42,11 +43,11 @@ public abstract class CenterPopup extends PopupWindow implements AdapterView.OnI
             }
         });
         setContentView(this.centerPopupView);
-        setWidth(-1);
-        setHeight(-1);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         setAnimationStyle(R.style.AnimBottom);
-        ColorDrawable dw = new ColorDrawable(-1342177280);
+        ColorDrawable dw = new ColorDrawable(0xb0000000);
         setBackgroundDrawable(dw);
         update();
         // Dismiss when the user taps above the popup panel
@@ -54,7 +55,7 @@ public abstract class CenterPopup extends PopupWindow implements AdapterView.OnI
             public boolean onTouch(View v, MotionEvent event) {
                 int height = CenterPopup.this.centerPopupView.findViewById(R.id.pop_layout).getTop();
                 int y = (int) event.getY();
-                if (event.getAction() == 1 && y < height) {
+                if (event.getAction() == MotionEvent.ACTION_UP && y < height) {
                     CenterPopup.this.dismiss();
                 }
                 return true;

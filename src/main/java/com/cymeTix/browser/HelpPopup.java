@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
@@ -26,7 +27,7 @@ public abstract class HelpPopup extends PopupWindow implements AdapterView.OnIte
     public HelpPopup(Context mContext) {
         super(mContext);
         this.context = mContext;
-        this.helpPopupView = ((LayoutInflater) mContext.getSystemService("layout_inflater")).inflate(R.layout.gridview_pop, null);
+        this.helpPopupView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.gridview_pop, null);
         this.cancleBtn = (Button) this.helpPopupView.findViewById(R.id.cancel);
         this.gridView = (GridView) this.helpPopupView.findViewById(R.id.gridView);
         GridAdapter gridAdapter = new GridAdapter(mContext, this.menu_name_array, this.menu_image_array);
@@ -45,11 +46,11 @@ public abstract class HelpPopup extends PopupWindow implements AdapterView.OnIte
             }
         });
         setContentView(this.helpPopupView);
-        setWidth(-1);
-        setHeight(-1);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         setAnimationStyle(R.style.AnimBottom);
-        ColorDrawable dw = new ColorDrawable(-1342177280);
+        ColorDrawable dw = new ColorDrawable(0xb0000000);
         setBackgroundDrawable(dw);
         update();
         // Dismiss when the user taps above the popup panel
@@ -57,7 +58,7 @@ public abstract class HelpPopup extends PopupWindow implements AdapterView.OnIte
             public boolean onTouch(View v, MotionEvent event) {
                 int height = HelpPopup.this.helpPopupView.findViewById(R.id.pop_layout).getTop();
                 int y = (int) event.getY();
-                if (event.getAction() == 1 && y < height) {
+                if (event.getAction() == MotionEvent.ACTION_UP && y < height) {
                     HelpPopup.this.dismiss();
                 }
                 return true;

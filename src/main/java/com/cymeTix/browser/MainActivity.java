@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -72,18 +73,18 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     MainActivity.this.setRebatesText(data);
                     return;
                 case 3:
-                    MainActivity.this.imageView.setVisibility(8);
+                    MainActivity.this.imageView.setVisibility(View.GONE);
                     return;
                 case 4:
                     QQService qqService = JSONHandler.toQqService(String.valueOf(msg.obj));
                     if (qqService != null) {
                         if (MainActivity.checkIsApkInstalledByPkgName(MainActivity.this, "com.tencent.mobileqq")) {
-                            MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + qqService.getCode())));
+                            MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + qqService.getCode())));
                         } else {
-                            Toast.makeText(MainActivity.this, "未安装QQ", 0).show();
+                            Toast.makeText(MainActivity.this, "未安装QQ", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(MainActivity.this, "客服不在线，请稍候...", 0).show();
+                        Toast.makeText(MainActivity.this, "客服不在线，请稍候...", Toast.LENGTH_SHORT).show();
                     }
                     MainActivity.this.helpPopup.dismiss();
                     return;
@@ -154,7 +155,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         MainActivity.this.popup(url);
                     } else if (MainActivity.this.rebates.isShown() || !strUrl.getHost().equals("h5.m.taobao.com")
                             || !strUrl.getHost().equals("detail.m.tmall.com")) {
-                        MainActivity.this.rebates.setVisibility(8);
+                        MainActivity.this.rebates.setVisibility(View.GONE);
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -178,12 +179,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (event.getAction() == 0) {
-            if (keyCode == 4 && this.mWebView.canGoBack()) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && this.mWebView.canGoBack()) {
                 this.mWebView.goBack();
-            } else if (keyCode == 82) {
-                this.helpPopup.showAtLocation((View) findViewById(R.id.webview), 80, 0, 0);
-            } else if (keyCode == 4) {
+            } else if (keyCode == KeyEvent.KEYCODE_MENU) {
+                this.helpPopup.showAtLocation((View) findViewById(R.id.webview), Gravity.BOTTOM, 0, 0);
+            } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                 dropOut();
             } else {
                 return super.onKeyDown(keyCode, event);
@@ -213,9 +214,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     }
                 }
             }).start();
-            this.rebates.setVisibility(0);
+            this.rebates.setVisibility(View.VISIBLE);
         } else if (this.rebates.isShown()) {
-            this.rebates.setVisibility(8);
+            this.rebates.setVisibility(View.GONE);
         }
     }
 
@@ -344,11 +345,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
         Intent intent;
         switch (view.getId()) {
             case R.id.share:
-                intent = new Intent("android.intent.action.SEND");
+                intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.SUBJECT", "好友分享");
-                intent.putExtra("android.intent.extra.TEXT", "我使用" + this.mWebView.getTitle() + "\n" + this.mWebView.getUrl());
-                intent.setFlags(268435456);
+                intent.putExtra(Intent.EXTRA_SUBJECT, "好友分享");
+                intent.putExtra(Intent.EXTRA_TEXT, "我使用" + this.mWebView.getTitle() + "\n" + this.mWebView.getUrl());
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(Intent.createChooser(intent, getTitle()));
                 return;
             case R.id.home:
@@ -358,10 +359,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 this.mWebView.reload();
                 return;
             case R.id.member_center:
-                this.centerPopup.showAtLocation((View) findViewById(R.id.main), 80, 0, 0);
+                this.centerPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
                 return;
             case R.id.more:
-                this.helpPopup.showAtLocation((View) findViewById(R.id.webview), 80, 0, 0);
+                this.helpPopup.showAtLocation((View) findViewById(R.id.webview), Gravity.BOTTOM, 0, 0);
                 return;
             default:
                 return;
@@ -374,7 +375,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 qq();
                 break;
             case 4:
-                Toast.makeText(this, "暂时无法使用！", 0).show();
+                Toast.makeText(this, "暂时无法使用！", Toast.LENGTH_SHORT).show();
                 break;
             case 7:
                 dropOut();
