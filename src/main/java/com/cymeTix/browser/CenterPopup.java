@@ -25,8 +25,8 @@ public abstract class CenterPopup extends PopupWindow implements AdapterView.OnI
     public CenterPopup(Context mContext) {
         super(mContext);
         this.centerPopupView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.gridview_pop, null);
-        this.cancleBtn = (Button) this.centerPopupView.findViewById(R.id.cancel);
-        this.gridView = (GridView) this.centerPopupView.findViewById(R.id.gridView);
+        this.cancleBtn = this.centerPopupView.findViewById(R.id.cancel);
+        this.gridView = this.centerPopupView.findViewById(R.id.gridView);
         GridAdapter gridAdapter = new GridAdapter(mContext, this.menu_name_array, this.menu_image_array);
         this.gridView.setAdapter(gridAdapter);
         this.gridView.requestFocus();

@@ -28,8 +28,8 @@ public abstract class HelpPopup extends PopupWindow implements AdapterView.OnIte
         super(mContext);
         this.context = mContext;
         this.helpPopupView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.gridview_pop, null);
-        this.cancleBtn = (Button) this.helpPopupView.findViewById(R.id.cancel);
-        this.gridView = (GridView) this.helpPopupView.findViewById(R.id.gridView);
+        this.cancleBtn = this.helpPopupView.findViewById(R.id.cancel);
+        this.gridView = this.helpPopupView.findViewById(R.id.gridView);
         GridAdapter gridAdapter = new GridAdapter(mContext, this.menu_name_array, this.menu_image_array);
         this.gridView.setAdapter(gridAdapter);
         this.gridView.requestFocus();

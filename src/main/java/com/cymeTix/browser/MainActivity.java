@@ -115,16 +115,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     private void onInit() {
-        this.mWebView = (CustomWebView) findViewById(R.id.webview);
-        this.imageView = (FrameLayout) findViewById(R.id.intro);
-        this.linearLayout = (LinearLayout) findViewById(R.id.web_tools_bar);
+        this.mWebView = findViewById(R.id.webview);
+        this.imageView = findViewById(R.id.intro);
+        this.linearLayout = findViewById(R.id.web_tools_bar);
         this.height = this.linearLayout.getLayoutParams().height;
-        this.shareBtn = (Button) findViewById(R.id.share);
-        this.homeBtn = (Button) findViewById(R.id.home);
-        this.refreshBtn = (Button) findViewById(R.id.refresh);
-        this.memberCenter = (Button) findViewById(R.id.member_center);
-        this.more = (Button) findViewById(R.id.more);
-        this.rebates = (TextView) findViewById(R.id.rebates);
+        this.shareBtn = findViewById(R.id.share);
+        this.homeBtn = findViewById(R.id.home);
+        this.refreshBtn = findViewById(R.id.refresh);
+        this.memberCenter = findViewById(R.id.member_center);
+        this.more = findViewById(R.id.more);
+        this.rebates = findViewById(R.id.rebates);
         // Hide the intro screen after five seconds
         new Thread(new Runnable() {
             @Override
@@ -261,7 +261,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         String SavePath = "/data/data/" + getPackageName() + "/myImage";
         try {
             File path = new File(SavePath);
-            String filepath = String.valueOf(SavePath) + "/zhizun.png";
+            String filepath = SavePath + "/zhizun.png";
             File file = new File(filepath);
             if (!path.exists()) {
                 path.mkdirs();
@@ -287,8 +287,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        File appCacheDir = new File(String.valueOf(getFilesDir().getAbsolutePath()) + APP_CACAHE_DIRNAME);
-        File webviewCacheDir = new File(String.valueOf(getCacheDir().getAbsolutePath()) + "/webviewCache");
+        File appCacheDir = new File(getFilesDir().getAbsolutePath() + APP_CACAHE_DIRNAME);
+        File webviewCacheDir = new File(getCacheDir().getAbsolutePath() + "/webviewCache");
         if (appCacheDir.exists()) {
             deleteFile(appCacheDir);
         }
@@ -404,10 +404,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     return;
                 case 0:
                     Log.i("backData.getStatus()", String.valueOf(backData.getStatus()) + backData.getMsg());
-                    this.rebates.setText(String.valueOf(backData.getMsg()) + backData.getStatus());
+                    this.rebates.setText(backData.getMsg() + backData.getStatus());
                     return;
                 case 1:
-                    Log.i("backData.getStatus()", new StringBuilder(String.valueOf(backData.getStatus())).toString());
+                    Log.i("backData.getStatus()", String.valueOf(backData.getStatus()));
                     this.rebates.setText("预计最高返利" + backData.getFanli());
                     return;
                 default:

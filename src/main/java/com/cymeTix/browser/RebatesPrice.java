@@ -34,15 +34,14 @@ public class RebatesPrice {
     }
 
     public void popup(final String urlString, int longprice) {
-        String id = ResolveUrl.GetID(urlString);
+        final String id = ResolveUrl.GetID(urlString);
         Log.e("id", String.valueOf(id));
         if (id != null) {
-            final String id1 = id;
             new Thread(
                     new Runnable() {
                         public void run() {
                             try {
-                                cur_url = URLs.DATA_UTL + id1;
+                                cur_url = URLs.DATA_UTL + id;
                                 String responseStr = new String(HttpRequest.get(cur_url));
                                 if (handler != null) {
                                     Message message = handler.obtainMessage();

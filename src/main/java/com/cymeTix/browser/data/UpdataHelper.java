@@ -84,8 +84,8 @@ public class UpdataHelper {
 
 	private void download(final UpdataInfo upInfo) {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.softupdate_progress, null);
-		mProgress = (ProgressBar) view.findViewById(R.id.update_progress);
-		mProgressText = (TextView) view.findViewById(R.id.update_progress_text);
+		mProgress = view.findViewById(R.id.update_progress);
+		mProgressText = view.findViewById(R.id.update_progress_text);
 		downloadDialog = new AlertDialog.Builder(mContext).setTitle("正在下载 " + upInfo.getAppName()).setView(view).setCancelable(false).show();
 		final String apkUrl = upInfo.getApkUrl();
 		final File apkFile = new File(mContext.getFilesDir(), apkUrl.substring(apkUrl.lastIndexOf('/') + 1));
