@@ -16,7 +16,7 @@ import com.cymeTix.browser.data.GridAdapter;
 
 public abstract class CenterPopup extends PopupWindow implements AdapterView.OnItemClickListener {
     private View centerPopupView;
-    private Button cancleBtn;
+    private Button cancelBtn;
     private GridView gridView;
     private String[] menu_name_array = {"商城公告", "账户设置", "订单查找", "订单认领", "订单管理", "收入明细", "我要提现", "签到有奖", "注销账户"};
     int[] menu_image_array = {R.drawable.shop_announcement, R.drawable.setting, R.drawable.taobao, R.drawable.order_unclaimed, R.drawable.order_management, R.drawable.revenue_details, R.drawable.withdrawals, R.drawable.attendance_prizes, R.drawable.logout};
@@ -25,7 +25,7 @@ public abstract class CenterPopup extends PopupWindow implements AdapterView.OnI
     public CenterPopup(Context mContext) {
         super(mContext);
         this.centerPopupView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.gridview_pop, null);
-        this.cancleBtn = this.centerPopupView.findViewById(R.id.cancel);
+        this.cancelBtn = this.centerPopupView.findViewById(R.id.cancel);
         this.gridView = this.centerPopupView.findViewById(R.id.gridView);
         GridAdapter gridAdapter = new GridAdapter(mContext, this.menu_name_array, this.menu_image_array);
         this.gridView.setAdapter(gridAdapter);
@@ -36,9 +36,9 @@ public abstract class CenterPopup extends PopupWindow implements AdapterView.OnI
                 return false;
             }
         });
-        this.cancleBtn.setOnClickListener(new View.OnClickListener() {
+        this.cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 CenterPopup.this.dismiss();
             }
         });

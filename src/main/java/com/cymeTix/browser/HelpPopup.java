@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import com.cymeTix.browser.data.GridAdapter;
 
 public abstract class HelpPopup extends PopupWindow implements AdapterView.OnItemClickListener {
-    private Button cancleBtn;
+    private Button cancelBtn;
     private GridView gridView;
     private View helpPopupView;
     MainActivity mainActivity;
@@ -28,7 +28,7 @@ public abstract class HelpPopup extends PopupWindow implements AdapterView.OnIte
         super(mContext);
         this.context = mContext;
         this.helpPopupView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.gridview_pop, null);
-        this.cancleBtn = this.helpPopupView.findViewById(R.id.cancel);
+        this.cancelBtn = this.helpPopupView.findViewById(R.id.cancel);
         this.gridView = this.helpPopupView.findViewById(R.id.gridView);
         GridAdapter gridAdapter = new GridAdapter(mContext, this.menu_name_array, this.menu_image_array);
         this.gridView.setAdapter(gridAdapter);
@@ -39,9 +39,9 @@ public abstract class HelpPopup extends PopupWindow implements AdapterView.OnIte
                 return false;
             }
         });
-        this.cancleBtn.setOnClickListener(new View.OnClickListener() {
+        this.cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 HelpPopup.this.dismiss();
             }
         });

@@ -43,12 +43,12 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 public class MainActivity extends Activity implements View.OnClickListener {
-    private static final String APP_CACAHE_DIRNAME = "/webcache";
+    private static final String APP_CACHE_DIRNAME = "/webcache";
     private static final String TAG = "MainActivity";
     CenterPopup centerPopup;
     private GifView gifView;
     HelpPopup helpPopup;
-    private FrameLayout imageView;
+    private FrameLayout intro;
     private LinearLayout linearLayout;
     private CustomWebView mWebView = null;
     private Button shareBtn = null;
@@ -73,7 +73,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     MainActivity.this.setRebatesText(data);
                     return;
                 case 3:
-                    MainActivity.this.imageView.setVisibility(View.GONE);
+                    MainActivity.this.intro.setVisibility(View.GONE);
                     return;
                 case 4:
                     QQService qqService = JSONHandler.toQqService(String.valueOf(msg.obj));
@@ -116,7 +116,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     private void onInit() {
         this.mWebView = findViewById(R.id.webview);
-        this.imageView = findViewById(R.id.intro);
+        this.intro = findViewById(R.id.intro);
         this.linearLayout = findViewById(R.id.web_tools_bar);
         this.height = this.linearLayout.getLayoutParams().height;
         this.shareBtn = findViewById(R.id.share);
@@ -239,7 +239,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                MainActivity.this.GetandSaveCurrentImage();
+                MainActivity.this.getAndSaveCurrentImage();
                 if (MainActivity.this.handler != null) {
                     Message msg = MainActivity.this.handler.obtainMessage();
                     msg.what = 2;
@@ -249,19 +249,19 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }).start();
     }
 
-    private void GetandSaveCurrentImage() {
+    private void getAndSaveCurrentImage() {
         WindowManager windowManager = getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         int w = display.getWidth();
         int h = display.getHeight();
-        Bitmap Bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         View decorview = getWindow().getDecorView();
         decorview.setDrawingCacheEnabled(true);
-        Bmp = decorview.getDrawingCache();
-        String SavePath = "/data/data/" + getPackageName() + "/myImage";
+        bmp = decorview.getDrawingCache();
+        String savePath = "/data/data/" + getPackageName() + "/myImage";
         try {
-            File path = new File(SavePath);
-            String filepath = SavePath + "/zhizun.png";
+            File path = new File(savePath);
+            String filepath = savePath + "/zhizun.png";
             File file = new File(filepath);
             if (!path.exists()) {
                 path.mkdirs();
@@ -271,7 +271,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
             FileOutputStream fos = new FileOutputStream(file);
             if (fos != null) {
-                Bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
                 fos.flush();
                 fos.close();
             }
@@ -287,7 +287,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        File appCacheDir = new File(getFilesDir().getAbsolutePath() + APP_CACAHE_DIRNAME);
+        File appCacheDir = new File(getFilesDir().getAbsolutePath() + APP_CACHE_DIRNAME);
         File webviewCacheDir = new File(getCacheDir().getAbsolutePath() + "/webviewCache");
         if (appCacheDir.exists()) {
             deleteFile(appCacheDir);
@@ -315,9 +315,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     public static boolean checkIsApkInstalledByPkgName(Context context, String packageName) {
         PackageInfo packageInfo;
-        PackageManager localPackageManager = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         try {
-            packageInfo = localPackageManager.getPackageInfo(packageName, 0);
+            packageInfo = packageManager.getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             packageInfo = null;
             e.printStackTrace();

@@ -41,7 +41,7 @@ public class RebatesPrice {
                     new Runnable() {
                         public void run() {
                             try {
-                                cur_url = URLs.DATA_UTL + id;
+                                cur_url = URLs.DATA_URL + id;
                                 String responseStr = new String(HttpRequest.get(cur_url));
                                 if (handler != null) {
                                     Message message = handler.obtainMessage();

@@ -21,7 +21,7 @@ public class URLs {
     public static final String SHOP_ANNOUNCEMENT = HOME_PAGE_URL+"/index.php?mod=user&act=news";
     public static final String LOGOUT = HOME_PAGE_URL+"/index.php?mod=user&act=exit";
     public static final String UPDATA_URL = "https://www.rebate-shop.example/app/version.php";
-	public static final String DATA_UTL = HOME_PAGE_URL+"/backfanli.php?iid=";
+	public static final String DATA_URL = HOME_PAGE_URL+"/backfanli.php?iid=";
 	public static final String TB_HOST = "h5.m.taobao.com";
 	public static final String TM_HOST = "detail.m.tmall.com";
 	public static final String WEBVIEW_URL = HOME_PAGE_URL+"/index.php?";

@@ -5,5 +5,5 @@ public interface OnUpdateListener {
 	public void onFinishCheck(UpdataInfo upInfo);
 	public void onStartDownload();
 	public void onDownloading(int p);
-	public void onFinshDownload();
+	public void onFinishDownload();
 }

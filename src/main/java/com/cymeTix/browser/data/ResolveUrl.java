@@ -38,11 +38,11 @@ public class ResolveUrl {
 			Log.i("Host", url.getHost());
 			if (url.getHost().equals(tbHost) || url.getHost().equals(tmHost)) {
 				Log.i("url", urlString);
-				String[] ss1 = urlString.substring(urlString.indexOf('?') + 1).split("#", 2)[0].split("&");
-				for (String string : ss1) {
-					String[] ss2 = string.split("=");
-					if (ss2.length % 2 == 0) {
-						paramMap.put(ss2[0], ss2[1]);
+				String[] params = urlString.substring(urlString.indexOf('?') + 1).split("#", 2)[0].split("&");
+				for (String param : params) {
+					String[] keyValue = param.split("=");
+					if (keyValue.length % 2 == 0) {
+						paramMap.put(keyValue[0], keyValue[1]);
 					}
 				}
 			}
