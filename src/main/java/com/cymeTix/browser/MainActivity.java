@@ -399,11 +399,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
             BackData backData = JSONHandler.toBackDate(data);
             switch (backData.getStatus()) {
                 case -1:
-                    Log.i("backData.getStatus()", String.valueOf(backData.getStatus()) + backData.getMsg());
+                    Log.i("backData.getStatus()", backData.getStatus() + backData.getMsg());
                     this.rebates.setText(backData.getMsg());
                     return;
                 case 0:
-                    Log.i("backData.getStatus()", String.valueOf(backData.getStatus()) + backData.getMsg());
+                    Log.i("backData.getStatus()", backData.getStatus() + backData.getMsg());
                     this.rebates.setText(backData.getMsg() + backData.getStatus());
                     return;
                 case 1:
