@@ -12,6 +12,7 @@ import java.io.FileNotFoundException;
 // Hands a downloaded apk in the app's files folder to the installer as content://com.cymeTix.browser.apk/<file name>
 public class ApkProvider extends ContentProvider {
 	public static final String AUTHORITY = "com.cymeTix.browser.apk";
+	public static final String MIME_TYPE = "application/vnd.android.package-archive";
 
 	@Override
 	public boolean onCreate() {
@@ -26,7 +27,7 @@ public class ApkProvider extends ContentProvider {
 
 	@Override
 	public String getType(Uri uri) {
-		return "application/vnd.android.package-archive";
+		return MIME_TYPE;
 	}
 
 	@Override

@@ -122,7 +122,7 @@ public class UpdataHelper {
 						if (downloaded && isAutoInstall) {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
 							Uri apkUri = new Uri.Builder().scheme("content").authority(ApkProvider.AUTHORITY).appendPath(apkFile.getName()).build();
-							intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+							intent.setDataAndType(apkUri, ApkProvider.MIME_TYPE);
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							mContext.startActivity(intent);
 						}
